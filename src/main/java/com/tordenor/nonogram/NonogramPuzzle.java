@@ -680,6 +680,7 @@ public class NonogramPuzzle extends Activity {
 						}
 					}
 					FileEx.data2file(getApplicationContext(), sb.toString().getBytes(), puzzleclearinfofilename);
+					puzzleclearinfodata = sb.toString();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -869,8 +870,8 @@ public class NonogramPuzzle extends Activity {
 		puzzleclearinfodata = puzzleclearinfodata.replaceAll("\r","");
 		String[] puzzleclearinfodata_array = puzzleclearinfodata.split("\n");
 		
-		// This parses the in-memory copy loaded in onCreate. Row No-1 must exist and hold three
-		// comma fields. The -1 limit keeps empty trailing fields.
+		// This parses the in-memory copy loaded in onCreate and updated on each clear. Row No-1
+		// must exist and hold three comma fields. The -1 limit keeps empty trailing fields.
 		String[] puzzleclearinfodata_record = puzzleclearinfodata_array[Integer.parseInt(selectNo)-1].split(",", -1);
 		
 		puzzletimes = puzzleclearinfodata_record[0];

@@ -581,12 +581,12 @@ public class NonogramPuzzleSurfaceView
         hint_yoko_order_array=new ArrayList<>();
         hint_yoko_max_array=new int[puzzleyoko];
         for(int i=0;i<puzzleyokohint_array.length;i++){
-            // The reversed copy is sorted as strings, and its first entry is stored as the line's
-            // largest hint.
+            // The copy is sorted by number, largest first, and its first entry is stored as the
+            // line's largest hint.
             String one_array[]=puzzleyokohint_array[i].split(",",-1);
             hint_yoko_array.add(one_array);
             String one_array_re[]=one_array.clone();
-            Arrays.sort(one_array_re, Collections.reverseOrder());
+            Arrays.sort(one_array_re, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
             hint_yoko_order_array.add(one_array_re);
             hint_yoko_max_array[i]=Integer.parseInt(one_array_re[0]);
         }
@@ -597,7 +597,7 @@ public class NonogramPuzzleSurfaceView
             String one_array[]=puzzletatehint_array[i].split(",");
             hint_tate_array.add(one_array);
             String one_array_re[]=one_array.clone();
-            Arrays.sort(one_array_re, Collections.reverseOrder());
+            Arrays.sort(one_array_re, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
             hint_tate_order_array.add(one_array_re);
             hint_tate_max_array[i]=Integer.parseInt(one_array_re[0]);
         }

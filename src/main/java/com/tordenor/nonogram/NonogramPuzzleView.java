@@ -752,10 +752,9 @@ public class NonogramPuzzleView extends View {
         for (int i = 0; i < puzzleyokohint_array.length; i++) {
             String[] hint = puzzleyokohint_array[i].split(",");
             hint_yoko_array.add(hint);
-            // The copy is sorted in reverse string order, which for single-digit hints is
-            // descending size. Element 0 is taken as the line's largest hint.
+            // The copy is sorted by number, largest first. Element 0 is the line's largest hint.
             String[] hint_re = hint.clone();
-            Arrays.sort(hint_re, Collections.<String>reverseOrder());
+            Arrays.sort(hint_re, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
             hint_yoko_order_array.add(hint_re);
             hint_yoko_max_array[i] = Integer.parseInt(hint_re[0]);
         }
@@ -769,7 +768,7 @@ public class NonogramPuzzleView extends View {
             String[] hint = puzzletatehint_array[i].split(",");
             hint_tate_array.add(hint);
             String[] hint_re = hint.clone();
-            Arrays.sort(hint_re, Collections.<String>reverseOrder());
+            Arrays.sort(hint_re, (a, b) -> Integer.parseInt(b) - Integer.parseInt(a));
             hint_tate_order_array.add(hint_re);
             hint_tate_max_array[i] = Integer.parseInt(hint_re[0]);
         }
@@ -1645,10 +1644,10 @@ public class NonogramPuzzleView extends View {
                 if (puzzleansdata.toString().equalsIgnoreCase(puzzleansdata_mae) == false) {
                     // 取り消し・やり直しメニューが有効の場合
                     if (boolUndoRedo) {
-                        // Entries past undoredoIdx are dropped before appending, and the index
+                        // Entries from undoredoIdx on are dropped before appending, and the index
                         // then points past the new entry.
                         if (undoredoIdx <= undoredo_array.size() - 1) {
-                            undoredo_array.subList(undoredoIdx + 1, undoredo_array.size()).clear();
+                            undoredo_array.subList(undoredoIdx, undoredo_array.size()).clear();
                         }
                         undoredo_array.add(puzzleansdata_mae + "," + puzzleansdata);
                         undoredoIdx = undoredo_array.size();
@@ -1672,7 +1671,7 @@ public class NonogramPuzzleView extends View {
                         // 取り消し・やり直しメニューが有効の場合
                         if (boolUndoRedo) {
                             if (undoredoIdx <= undoredo_array.size() - 1) {
-                                undoredo_array.subList(undoredoIdx + 1, undoredo_array.size()).clear();
+                                undoredo_array.subList(undoredoIdx, undoredo_array.size()).clear();
                             }
                             undoredo_array.add(puzzleansdata_mae + "," + puzzleansdata);
                             undoredoIdx = undoredo_array.size();

@@ -34,7 +34,8 @@ public class ServerConnect {
    		nameValuePair.add(new BasicNameValuePair("puzzlelevel", puzzlelevel));
    	    nameValuePair.add(new BasicNameValuePair("editdata", editdata));
 
-   	    String returnData=readData(serverurl,nameValuePair);
+   	    // The system property nonogram.serverurl, when set, points the post at another server.
+   	    String returnData=readData(System.getProperty("nonogram.serverurl", serverurl),nameValuePair);
 		return returnData;
 	}
 
