@@ -15,7 +15,6 @@ import android.view.SurfaceView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Square nonogram board drawn on its own thread. puzzleansdata holds one character per cell, row

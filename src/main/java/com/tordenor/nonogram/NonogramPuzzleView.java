@@ -14,7 +14,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 /**
  * Draws a square nonogram with row hints on the left, column hints on top and a button row below,
