@@ -207,7 +207,7 @@ public class NonogramTest {
 	@Test
 	public void signIn_failedConnectionShowsError() {
 		Nonogram main = startMain();
-		main.onConnectionFailed(new ConnectionResult(17));
+		main.onConnectionFailed(new ConnectionResult(17, null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(app.getString(R.string.signin_other_error), shadowOf(dialog).getMessage().toString());

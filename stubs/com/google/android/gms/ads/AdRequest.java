@@ -4,14 +4,7 @@ package com.google.android.gms.ads;
 
 public final class AdRequest {
 
-	private AdRequest() {
-	}
-
 	public static final class Builder {
-
-		public Builder() {
-		}
-
 		public AdRequest build() {
 			return new AdRequest();
 		}

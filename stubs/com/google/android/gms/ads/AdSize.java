@@ -5,21 +5,11 @@ public final class AdSize {
 
 	public static final AdSize BANNER = new AdSize(320, 50);
 
-	private final int width;
-	private final int height;
+	final int width;
+	final int height;
 
-	public AdSize(int width, int height) {
+	private AdSize(int width, int height) {
 		this.width = width;
 		this.height = height;
-	}
-
-	/** Width in dp. */
-	public int getWidth() {
-		return width;
-	}
-
-	/** Height in dp. */
-	public int getHeight() {
-		return height;
 	}
 }

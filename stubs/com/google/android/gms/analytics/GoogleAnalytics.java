@@ -6,17 +6,11 @@ import android.content.Context;
 
 public class GoogleAnalytics {
 
-	private GoogleAnalytics() {
-	}
-
 	public static GoogleAnalytics getInstance(Context context) {
-		if (context == null) {
-			throw new NullPointerException("context must not be null");
-		}
 		return new GoogleAnalytics();
 	}
 
 	public Tracker newTracker(String trackingId) {
-		return new Tracker(trackingId);
+		return new Tracker();
 	}
 }

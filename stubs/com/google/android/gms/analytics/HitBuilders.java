@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics' HitBuilders: not the real service; AppViewBuilder builds the
-// parameter map of a screen view ("&t" = "screenview").
+// parameters of a screen view ("&t" = "screenview").
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -8,10 +8,6 @@ import java.util.Map;
 public class HitBuilders {
 
 	public static class AppViewBuilder {
-
-		public AppViewBuilder() {
-		}
-
 		public Map<String, String> build() {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("&t", "screenview");
