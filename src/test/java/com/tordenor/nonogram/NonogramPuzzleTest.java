@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
 
 /** The puzzle screen: opening, save and continue, clear record, reset, settings, sounds, ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +56,19 @@ public class NonogramPuzzleTest {
 		return ((TextView) puzzle.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+	interface Condition {
+		boolean met() throws Exception;
+	}
+
+	private static void waitFor(Condition done) throws Exception {
+		for (int i = 0; i < 200 && !done.met(); i++) {
 			Thread.sleep(25);
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(done.met());
 	}
 
 	/** Waits for the clock to post a tick and runs it. */
-	private static void tick() throws InterruptedException {
+	private static void tick() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -82,7 +88,7 @@ public class NonogramPuzzleTest {
 		FileEx.data2file(app, (solution + "/" + seconds).getBytes(), "savedata" + level + no + ".dat");
 	}
 
-	private void startAndClear(NonogramPuzzle puzzle) throws InterruptedException {
+	private void startAndClear(NonogramPuzzle puzzle) throws Exception {
 		puzzle.findViewById(R.id.puzzle_button_start).performClick();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -176,6 +182,8 @@ public class NonogramPuzzleTest {
 		NonogramPuzzle puzzle = open("5x5", "1", "0").get();
 		puzzle.findViewById(R.id.puzzle_button_start).performClick();
 		shadowOf(puzzle).clickMenuItem(R.id.menu_puzzle_reset);
+		// Ticks the clock posted before Yes stops it would still run after it: run them first.
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("00:00:00", text(puzzle, R.id.puzzle_time_area));
@@ -209,12 +217,27 @@ public class NonogramPuzzleTest {
 	}
 
 	@Test
-	public void sounds_playStartAndClearWhenSoundIsOn() throws Exception {
+	public void sounds_playStartSelectAndClearWhenSoundIsOn() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkbox_sound", true).commit();
-		saveSolved("5x5", "1", "3.0");
+		String solution = FileEx.getpuzzledata(app, "5x5", "1").replaceAll("\n", "");
+		FileEx.data2file(app, ("0" + solution.substring(1) + "/3.0").getBytes(), "savedata5x51.dat");
 		NonogramPuzzle puzzle = open("5x5", "1", "0").get();
-		startAndClear(puzzle);
+		NonogramPuzzleSurfaceView view = puzzle.findViewById(R.id.puzzle_surfaceview);
+		puzzle.findViewById(R.id.puzzle_button_start).performClick();
 		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_start));
+		// The first frame of play puts the cursor on the top-left cell; then the black key fills it.
+		Field cursor = NonogramPuzzleSurfaceView.class.getDeclaredField("carsol_X");
+		cursor.setAccessible(true);
+		waitFor(() -> cursor.getInt(view) == 0);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, Size.btn_kuro_X + 1, Size.btn_kuro_Y + 1, 0));
+		}
+		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_select));
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return text(puzzle, R.id.puzzle_button_start).equals("Share");
+		});
 		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_clear));
 	}
 

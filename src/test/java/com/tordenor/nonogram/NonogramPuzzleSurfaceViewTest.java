@@ -1,0 +1,186 @@
+package com.tordenor.nonogram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+
+/**
+ * Job 6, play with cross keys (control type 0), and issue 6 slip 3 (largest hint of a line found
+ * by number, not by string order), both through NonogramPuzzleSurfaceView as the app joins it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NonogramPuzzleSurfaceViewTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<NonogramPuzzle> controller;
+	private NonogramPuzzle puzzle;
+	private NonogramPuzzleSurfaceView view;
+	private int row, col;
+
+	@After
+	public void stopPlay() {
+		if (controller != null) controller.pause();
+		if (view != null) view.endLoop();
+	}
+
+	@Test
+	public void playWithCrossKeys_fillsCellsAndClears() throws Exception {
+		open("5x5", "1");
+		String solution = FileEx.getpuzzledata(app, "5x5", "1").replaceAll("\\s", "");
+		start();
+
+		tap(Size.btn_kuro_X, Size.btn_kuro_Y);
+		tap(Size.btn_right_X, Size.btn_right_Y);
+		col++;
+		tap(Size.btn_batu_X, Size.btn_batu_Y);
+		assertEquals("12000", view.getPuzzleSaveDataAns().substring(0, 5));
+
+		tap(Size.btn_menu_X, Size.btn_menu_Y);
+		Menu menu = shadowOf(puzzle).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.menu_puzzle_undo).isVisible());
+		assertTrue(menu.findItem(R.id.menu_puzzle_undo).isEnabled());
+		puzzle.onOptionsItemSelected(menu.findItem(R.id.menu_puzzle_undo));
+		assertEquals("10000", view.getPuzzleSaveDataAns().substring(0, 5));
+		puzzle.onOptionsItemSelected(menu.findItem(R.id.menu_puzzle_redo));
+		assertEquals("12000", view.getPuzzleSaveDataAns().substring(0, 5));
+		tap(Size.btn_siro_X, Size.btn_siro_Y);
+		assertEquals("10000", view.getPuzzleSaveDataAns().substring(0, 5));
+
+		// Bottom row first, so down, up, left and right all move the cursor.
+		for (int r = 4; r >= 0; r--) {
+			for (int c = 0; c < 5; c++) {
+				int cc = r % 2 == 0 ? c : 4 - c;
+				if (solution.charAt(r * 5 + cc) == '1') {
+					moveTo(r, cc);
+					tap(Size.btn_kuro_X, Size.btn_kuro_Y);
+				}
+			}
+		}
+		waitFor(() -> view.getStatusflg() == 2);
+		Button start = puzzle.findViewById(R.id.puzzle_button_start);
+		String share = app.getString(R.string.puzzle_button_share);
+		waitFor(() -> share.contentEquals(start.getText()));
+
+		String line = new String(FileEx.file2data(app, "puzzleclearinfo_5x5.dat")).split("\n")[0];
+		String[] record = line.split(",");
+		assertEquals("1", record[0]);
+		assertTrue(line, Float.parseFloat(record[1]) > 0);
+		assertEquals(record[1], record[2]);
+		assertFalse(app.getFileStreamPath("savedata5x51.dat").exists());
+	}
+
+	@Test
+	public void hintAssist_greysRunsOfTenAndMoreBesideSmallerHints() throws Exception {
+		// 15x15 No.79: row 2 "110111111111111" has hints "2,12", column 2 has "2,11". As strings
+		// "2" sorts above "12" and "11", which made 2 the line's largest hint before the mend.
+		open("15x15", "79");
+		start();
+		for (int c = 3; c < 15; c++) {
+			moveTo(2, c);
+			tap(Size.btn_kuro_X, Size.btn_kuro_Y);
+		}
+		for (int r = 4; r < 15; r++) {
+			moveTo(r, 2);
+			tap(Size.btn_kuro_X, Size.btn_kuro_Y);
+		}
+		assertEquals("000111111111111", view.getPuzzleSaveDataAns().substring(30, 45));
+
+		// A frame drawn through the app's own drawing code; holding the view's lock keeps the
+		// drawing thread from replacing view.canvas while it is read.
+		synchronized (view) {
+			view.updateView();
+			ShadowCanvas frame = shadowOf(view.canvas);
+			assertTrue("row hint 12 greyed", greyed(frame, "12"));
+			assertTrue("column hint 11 greyed", greyed(frame, "11"));
+		}
+	}
+
+	/** Whether a hint number was drawn under hint assist's tint, a translucent black rect. */
+	private static boolean greyed(ShadowCanvas frame, String hint) {
+		for (int i = 0; i < frame.getTextHistoryCount(); i++) {
+			ShadowCanvas.TextHistoryEvent text = frame.getDrawnTextEvent(i);
+			for (int j = 0; hint.equals(text.text) && j < frame.getRectPaintHistoryCount(); j++) {
+				ShadowCanvas.RectPaintHistoryEvent rect = frame.getDrawnRect(j);
+				if (rect.paint.getColor() == Color.argb(50, 0, 0, 0)
+						&& new RectF(rect.left, rect.top, rect.right, rect.bottom).contains(text.x, text.y)) return true;
+			}
+		}
+		return false;
+	}
+
+	/** Main screen first (it measures the screen), control type 0, then the puzzle as the list opens it. */
+	private void open(String level, String no) {
+		Robolectric.buildActivity(Nonogram.class).setup().windowFocusChanged(true);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("list_controller", "0").commit();
+		Intent intent = new Intent(app, NonogramPuzzle.class).putExtra("selectLevel", level).putExtra("selectNo", no);
+		controller = Robolectric.buildActivity(NonogramPuzzle.class, intent).setup();
+		puzzle = controller.get();
+		view = puzzle.findViewById(R.id.puzzle_surfaceview);
+	}
+
+	/** Start, then wait for the drawing thread's first frame of play, which puts the cursor on the top-left cell. */
+	private void start() throws Exception {
+		puzzle.findViewById(R.id.puzzle_button_start).performClick();
+		assertEquals(1, view.getStatusflg());
+		Field cursor = NonogramPuzzleSurfaceView.class.getDeclaredField("carsol_X");
+		cursor.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return cursor.getInt(view) == 0;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private void moveTo(int r, int c) {
+		for (; row < r; row++) tap(Size.btn_down_X, Size.btn_down_Y);
+		for (; row > r; row--) tap(Size.btn_up_X, Size.btn_up_Y);
+		for (; col < c; col++) tap(Size.btn_right_X, Size.btn_right_Y);
+		for (; col > c; col--) tap(Size.btn_left_X, Size.btn_left_Y);
+	}
+
+	/** A finger down and up at the centre of the button drawn at (x, y). */
+	private void tap(int x, int y) {
+		float cx = x + Size.buttonWH / 2f, cy = y + Size.buttonWH / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(t, t, action, cx, cy, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Polls for up to 3 s, running the main looper's due tasks (timer ticks) between looks. */
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
