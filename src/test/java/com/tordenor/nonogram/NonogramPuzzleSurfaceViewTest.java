@@ -29,8 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * Job 6, play with cross keys (control type 0), and issue 6 slip 3 (largest hint of a line found
- * by number, not by string order), both through NonogramPuzzleSurfaceView as the app joins it.
+ * Job 6, play with cross keys (control type 0), job 13, sounds, and issue 6 slip 3 (largest hint
+ * of a line found by number, not by string order), all through NonogramPuzzleSurfaceView as the
+ * app joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NonogramPuzzleSurfaceViewTest {
@@ -116,6 +117,22 @@ public class NonogramPuzzleSurfaceViewTest {
 			assertTrue("row hint 12 greyed", greyed(frame, "12"));
 			assertTrue("column hint 11 greyed", greyed(frame, "11"));
 		}
+	}
+
+	@Test
+	public void sounds_playStartSelectAndClearWhenSoundIsOn() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkbox_sound", true).commit();
+		// Saved with all but the top-left cell filled, so one black key press clears it.
+		String solution = FileEx.getpuzzledata(app, "5x5", "1").replaceAll("\\s", "");
+		FileEx.data2file(app, ("0" + solution.substring(1) + "/3.0").getBytes(), "savedata5x51.dat");
+		open("5x5", "1");
+		start();
+		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_start));
+		tap(Size.btn_kuro_X, Size.btn_kuro_Y);
+		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_select));
+		Button start = puzzle.findViewById(R.id.puzzle_button_start);
+		waitFor(() -> app.getString(R.string.puzzle_button_share).contentEquals(start.getText()));
+		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_clear));
 	}
 
 	/** Whether a hint number was drawn under hint assist's tint, a translucent black rect. */

@@ -10,12 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** The puzzle screen: opening, save and continue, clear record, reset, settings, sounds, ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +53,11 @@ public class NonogramPuzzleTest {
 		return ((TextView) puzzle.findViewById(id)).getText().toString();
 	}
 
-	interface Condition {
-		boolean met() throws Exception;
-	}
-
-	private static void waitFor(Condition done) throws Exception {
-		for (int i = 0; i < 200 && !done.met(); i++) {
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 		}
-		assertTrue(done.met());
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Waits for the clock to post a tick and runs it. */
@@ -214,31 +207,6 @@ public class NonogramPuzzleTest {
 		controller.pause().resume();
 		assertEquals(Size.puzzleareaH, controller.get().findViewById(R.id.puzzle_view).getLayoutParams().height);
 		assertEquals(0, controller.get().findViewById(R.id.puzzle_surfaceview).getLayoutParams().height);
-	}
-
-	@Test
-	public void sounds_playStartSelectAndClearWhenSoundIsOn() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkbox_sound", true).commit();
-		String solution = FileEx.getpuzzledata(app, "5x5", "1").replaceAll("\n", "");
-		FileEx.data2file(app, ("0" + solution.substring(1) + "/3.0").getBytes(), "savedata5x51.dat");
-		NonogramPuzzle puzzle = open("5x5", "1", "0").get();
-		NonogramPuzzleSurfaceView view = puzzle.findViewById(R.id.puzzle_surfaceview);
-		puzzle.findViewById(R.id.puzzle_button_start).performClick();
-		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_start));
-		// The first frame of play puts the cursor on the top-left cell; then the black key fills it.
-		Field cursor = NonogramPuzzleSurfaceView.class.getDeclaredField("carsol_X");
-		cursor.setAccessible(true);
-		waitFor(() -> cursor.getInt(view) == 0);
-		long t = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, Size.btn_kuro_X + 1, Size.btn_kuro_Y + 1, 0));
-		}
-		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_select));
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idle();
-			return text(puzzle, R.id.puzzle_button_start).equals("Share");
-		});
-		assertTrue(shadowOf(Size.soundPool).wasResourcePlayed(R.raw.sound_clear));
 	}
 
 	@Test
