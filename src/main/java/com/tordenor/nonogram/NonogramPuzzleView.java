@@ -1909,6 +1909,8 @@ public class NonogramPuzzleView extends View {
         // arrow mode, so the same spot switches both ways. ret is true only when something
         // changed; only then does the select sound play, and opening the menu plays none.
         boolean ret = false;
+        // Each hit square is the square drawn for the button (buttonWH_1), not Size.buttonWH.
+        int buttonWH = btn_menu_rect2_1.width();
         //キーボードアイコンタップ
         if (arrowtype == 0) {
             if (controltype != 2 && ((downX >= btn_kbs_X_1 && downX < btn_kbs_X_1 + buttonWH && downY >= btn_kbs_Y_1 && downY < btn_kbs_Y_1 + buttonWH) || (downX2 >= btn_kbs_X_1 && downX2 < btn_kbs_X_1 + buttonWH && downY2 >= btn_kbs_Y_1 && downY2 < btn_kbs_Y_1 + buttonWH))) {

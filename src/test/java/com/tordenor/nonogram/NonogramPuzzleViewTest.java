@@ -106,6 +106,17 @@ public class NonogramPuzzleViewTest {
 	}
 
 	@Test
+	public void buttonTap_nearLeftEdgeWorksOnlyThatButton() throws Exception {
+		open("1", "5x5", "1");
+		stroke(0, 0, 0, 1);
+		float x = field("btn_undo_X_1") + 3, y = field("btn_undo_Y_1") + 3;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		assertEquals("0000000000000000000000000", view.getPuzzleSaveDataAns());
+		assertEquals(0, field("arrowtype"));
+	}
+
+	@Test
 	public void hintAssist_matchedRunOfTwelveIsGreyed() throws Exception {
 		// Row 10 of 15x15 No.34 has hints "12,2"; "2" sorted before "12" as strings.
 		open("2", "15x15", "34");
