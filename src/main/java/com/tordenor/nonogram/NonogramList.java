@@ -347,7 +347,7 @@ public class NonogramList extends Activity {
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 
 		// Obtain the shared Tracker instance.
 		AnalyticsApp application = (AnalyticsApp) getApplication();

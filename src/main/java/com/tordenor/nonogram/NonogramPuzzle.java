@@ -766,14 +766,12 @@ public class NonogramPuzzle extends Activity {
 
     		    	if(intControllerType == 0){
     		    		// Clearing is detected here on each tick. Once a view reports 2,
-    		    		// clearAction runs, and the flag then moves to 3 so the next tick does not
-    		    		// run it again.
+    		    		// clearAction runs; it stops the timer, so no later tick runs it again.
     		    		if(puzzlesurfaceview.getStatusflg() == 2){
 			    			clearAction();
-			    			// The flag moves to 3 only after clearAction returns, because
-			    			// clearAction's setSavedata must still see 2 to record the clear.
-			    			// While the flag is 3, later setSavedata calls from onPause write
-			    			// nothing.
+			    			// setStatusflg ignores 3, so the views keep reporting 2. A later
+			    			// setSavedata from onPause writes the same clear record again,
+			    			// from the fields getTargetData read before the clear.
 			    			puzzlesurfaceview.setStatusflg(3);
 			    		}
     		    	}else if(intControllerType == 1 || intControllerType == 2){
@@ -1240,7 +1238,7 @@ public class NonogramPuzzle extends Activity {
 	
 	@Override
 	protected void onRestart() {
-	super.onStart();
+	super.onRestart();
 	    // Get tracker.
 	    Tracker t = ((AnalyticsApp)getApplication()).getTracker(TrackerName.APP_TRACKER);
 	    // trueにすると取得する広告識別子はGoogle Advertising Id

@@ -433,7 +433,8 @@ public class NonogramPuzzleSurfaceView
                     onedata = onedata.substring(0, onedata.length() - 1);
                 }
             }
-            puzzledataTypeHint_array[i]=onedata;
+            // A line with no filled cell gets the hint "0".
+            puzzledataTypeHint_array[i]=onedata.length()>0?onedata:"0";
         }
         return puzzledataTypeHint_array;
     }
@@ -486,7 +487,8 @@ public class NonogramPuzzleSurfaceView
                     onedata = onedata.substring(0, onedata.length() - 1);
                 }
             }
-            puzzledataTypeHint_array[i]=onedata;
+            // A line with no filled cell gets the hint "0".
+            puzzledataTypeHint_array[i]=onedata.length()>0?onedata:"0";
         }
         return puzzledataTypeHint_array;
     }
@@ -527,9 +529,8 @@ public class NonogramPuzzleSurfaceView
 
     /**
      * Loads a 0/1 solution string, row by row, and resets all play state. The board is square with
-     * side sqrt(length): a 100-character string gives 10x10. Every row and column needs at least
-     * one 1, since an empty line yields the hint "", which Integer.parseInt cannot read.
-     * setSelectPuzzleInfo must run afterwards, because it sizes the layout from the hint counts
+     * side sqrt(length): a 100-character string gives 10x10. An empty row or column gets the hint
+     * "0". setSelectPuzzleInfo must run afterwards, because it sizes the layout from the hint counts
      * set here.
      */
     public boolean setPuzzledata(String pstr){
@@ -904,8 +905,9 @@ public class NonogramPuzzleSurfaceView
 
     //回答中の塊が確定したヒントブロックを塗りつぶす
     public void checkHint(Canvas pr_canvas,int pr_rowcollen,Rect[] puzzle_hint_rect,String pr_puzzleans_str,int pr_hint_max,String pr_hint_str,String[] pr_hint_array,String[] pr_hint_order_array){
-        // A line with no filled cell has nothing to match, so none of its hints is shaded.
-        if(pr_puzzleans_str.contains("1")){
+        // A line with no filled cell, or with the hint 0, has nothing to match, so none of its
+        // hints is shaded.
+        if(pr_puzzleans_str.contains("1")&&pr_hint_max>0){
             StringBuilder targetansdata=new StringBuilder();//バツを0にした回答データ
             for(int h=0;h<pr_puzzleans_str.length();h++){
                 if(pr_puzzleans_str.substring(h,h+1).equalsIgnoreCase("2")){
@@ -1231,7 +1233,8 @@ public class NonogramPuzzleSurfaceView
            ||((downX2>=btn_menu_X)&&(downX2<(btn_menu_X+buttonWH))&&(downY2>=btn_menu_Y)&&(downY2<(btn_menu_Y+buttonWH)))){
             //メニューを開く
             NonogramPuzzle nonogramPuzzle_temp= (NonogramPuzzle)this.getContext();
-            nonogramPuzzle_temp.openOptionsMenu();
+            // The long-press repeat thread also gets here, so the menu is opened on the UI thread.
+            nonogramPuzzle_temp.runOnUiThread(nonogramPuzzle_temp::openOptionsMenu);
         }
         if(ret&&boolSound){
             //選択音

@@ -630,7 +630,8 @@ public class NonogramPuzzleView extends View {
                     onedata = onedata.substring(0, onedata.length() - 1);
                 }
             }
-            puzzledataTypeHint_array[i] = onedata;
+            // A line with no filled cell gets the hint "0".
+            puzzledataTypeHint_array[i] = onedata.length() > 0 ? onedata : "0";
         }
         return puzzledataTypeHint_array;
     }
@@ -684,7 +685,8 @@ public class NonogramPuzzleView extends View {
                     onedata = onedata.substring(0, onedata.length() - 1);
                 }
             }
-            puzzledataTypeHint_array[i] = onedata;
+            // A line with no filled cell gets the hint "0".
+            puzzledataTypeHint_array[i] = onedata.length() > 0 ? onedata : "0";
         }
         return puzzledataTypeHint_array;
     }
@@ -1327,8 +1329,9 @@ public class NonogramPuzzleView extends View {
     //ヒント合わせ
     public void checkHint(Canvas pr_canvas, int pr_rowcollen, Rect[] puzzle_hint_rect, String pr_puzzleans_str, int pr_hint_max, String pr_hint_str, String[] pr_hint_array, String[] pr_hint_order_array) {
         //1が含まれていない場合は処理しない
-        if (pr_puzzleans_str.contains("1") == false) {
-            // A line with no filled cell has no run to match, so no hint is shaded.
+        if (pr_puzzleans_str.contains("1") == false || pr_hint_max == 0) {
+            // A line with no filled cell, or with the hint 0, has no run to match, so no hint is
+            // shaded.
             return;
         }
         // Shades single hints of one line whose runs can be matched to exactly one hint. Hint j is

@@ -139,6 +139,8 @@ public class Size {
 
 		// Up to 5 sounds play at once. load returns at once, so a sound played before loading
 		// finishes may stay silent.
+		// A pool from an earlier call is released before it is replaced.
+		if(soundPool != null)soundPool.release();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		soundstartId = soundPool.load(context, R.raw.sound_start, 1);// 第４引数の priority はシステムによって現状無視されています
 		soundclearId = soundPool.load(context, R.raw.sound_clear, 1);// 第４引数の priority はシステムによって現状無視されています

@@ -14,9 +14,14 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.Window;
 import android.widget.Button;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -94,6 +99,35 @@ public class NonogramPuzzleSurfaceViewTest {
 	}
 
 	@Test
+	public void menuPressedWhileAKeyRepeats_opensTheMenuOnTheUiThread() throws Exception {
+		open("5x5", "1");
+		start();
+		Window.Callback activity = puzzle.getWindow().getCallback();
+		List<Thread> menuThreads = new CopyOnWriteArrayList<>();
+		puzzle.getWindow().setCallback((Window.Callback) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {Window.Callback.class}, (proxy, method, args) -> {
+					if (method.getName().equals("onPreparePanel")) menuThreads.add(Thread.currentThread());
+					return method.invoke(activity, args);
+				}));
+		// One finger holds Down until the long press repeats it; a second finger then takes Menu.
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = Size.btn_down_X + Size.buttonWH / 2f;
+		at[0].y = Size.btn_down_Y + Size.buttonWH / 2f;
+		at[1].x = Size.btn_menu_X + Size.buttonWH / 2f;
+		at[1].y = Size.btn_menu_Y + Size.buttonWH / 2f;
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, second, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		waitFor(() -> !menuThreads.isEmpty());
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertEquals(Looper.getMainLooper().getThread(), menuThreads.get(0));
+	}
+
+	@Test
 	public void hintAssist_greysRunsOfTenAndMoreBesideSmallerHints() throws Exception {
 		// 15x15 No.79: row 2 "110111111111111" has hints "2,12", column 2 has "2,11". As strings
 		// "2" sorts above "12" and "11", which made 2 the line's largest hint before the mend.
@@ -116,6 +150,20 @@ public class NonogramPuzzleSurfaceViewTest {
 			ShadowCanvas frame = shadowOf(view.canvas);
 			assertTrue("row hint 12 greyed", greyed(frame, "12"));
 			assertTrue("column hint 11 greyed", greyed(frame, "11"));
+		}
+	}
+
+	@Test
+	public void emptyRowAndColumn_getHintZero() throws Exception {
+		open("5x5", "1");
+		start();
+		// Top row and right column empty, loaded as the puzzle screen loads a solution.
+		synchronized (view) {
+			view.setPuzzledata("0000011110100101001011110");
+			view.setSelectPuzzleInfo();
+			view.setStatusflg(1);
+			view.updateView();
+			assertTrue(greyed(shadowOf(view.canvas), "0"));
 		}
 	}
 

@@ -124,6 +124,18 @@ public class NonogramPuzzleViewTest {
 		assertTrue(rowHintGreyed(draw(), 9, "12"));
 	}
 
+	@Test
+	public void emptyRowAndColumn_getHintZeroAndPlay() throws Exception {
+		open("2", "5x5", "1");
+		// Top row and right column empty, loaded as the puzzle screen loads a solution.
+		view.setPuzzledata("0000011110100101001011110");
+		view.setSelectPuzzleInfo();
+		view.setStatusflg(1);
+		assertTrue(rowHintGreyed(draw(), 0, "0"));
+		stroke(0, 0, 0, 1);
+		assertFalse(rowHintGreyed(draw(), 0, "0"));
+	}
+
 	/** Starts the app, sets the control type, opens the puzzle and presses Start. */
 	private Button open(String controller, String level, String no) {
 		Robolectric.buildActivity(Nonogram.class).setup().windowFocusChanged(true);
