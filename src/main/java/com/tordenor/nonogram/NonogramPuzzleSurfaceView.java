@@ -100,7 +100,7 @@ public class NonogramPuzzleSurfaceView
      * onTouchEvent uses gd, so this must run before play starts.
      */
     public void setHolder(Context context){
-        paint.setTypeface(android.graphics.Typeface.MONOSPACE);
+        paint.setTypeface(Typeface.MONOSPACE);
         paint.setAntiAlias(true);
         if(m_holder==null){
             m_holder = this.getHolder();
@@ -255,17 +255,16 @@ public class NonogramPuzzleSurfaceView
         paint.setTypeface(Size.typeFace);
         //マスの高さに収まる文字サイズを探す
         puzzlemojisize=0;
-        mojiloop:
         while(true){
             puzzlemojisize++;
             paint.setTextSize(puzzlemojisize);
             Paint.FontMetrics mFontMetrics = paint.getFontMetrics();
             float mojiH=-1*mFontMetrics.ascent+mFontMetrics.descent;
-            if(mojiH>=puzzleRectSize*1){
+            if(mojiH>=puzzleRectSize){
                 if(mojiH> puzzleRectSize){
                     puzzlemojisize--;
                 }
-                break mojiloop;
+                break;
             }
 
         }
@@ -541,7 +540,7 @@ public class NonogramPuzzleSurfaceView
         carsol_Y=-1;
         //データをセット
         puzzledata=pstr;
-        puzzletate=(int)Math.sqrt((double)puzzledata.length());
+        puzzletate=(int)Math.sqrt(puzzledata.length());
         puzzleyoko=puzzletate;
 
         //ヒントのずれを出す為の文字列の配列
@@ -1123,7 +1122,7 @@ public class NonogramPuzzleSurfaceView
      */
     public boolean actionLoop(){
         if(completeflg==0&&updownflg>0&&(downX!=0||downY!=0)){
-            if(checkButtonPostion()){}
+            checkButtonPostion();
         }
         return true;
     }

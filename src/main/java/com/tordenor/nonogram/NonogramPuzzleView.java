@@ -314,14 +314,14 @@ public class NonogramPuzzleView extends View {
             paint.setTextSize(puzzlemojisize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // 文字の高さ
-            mojiH = (float) (-1) * fontMetrics.ascent + fontMetrics.descent;
-        } while (!(mojiH >= (puzzleRectSize * 1.0)));
+            mojiH = -1 * fontMetrics.ascent + fontMetrics.descent;
+        } while (mojiH < puzzleRectSize);
         if (mojiH > puzzleRectSize) {
             puzzlemojisize--;
         }
         paint.setTextSize(puzzlemojisize);
         //ascentの値
-        int puzzlemojiAscent = (int) ((float) (-1) * paint.getFontMetrics().ascent);
+        int puzzlemojiAscent = (int) (-1 * paint.getFontMetrics().ascent);
 
         /////////////選択中のマス位置を表示するテキスト座標/////////////
         nowXY_X = puzzleRectSize * maxyokohint + puzzleX - (puzzleRectSize + puzzleRectSize / 2);
@@ -349,14 +349,12 @@ public class NonogramPuzzleView extends View {
         select_arrow_wide = Size.select_arrow_wide;
 
         /////////////下部に表示するボタンサイズ/////////////
-        int buttonWH_1 = (int) Math.ceil(puzzleareaW / 8);
+        int buttonWH_1 = puzzleareaW / 8;
 
         //アイコンボタンの縮小
         if (buttonWH > buttonWH_1) {
-            // buttonWH_1 is puzzleareaW / 8 in integer arithmetic, so Math.ceil receives an
-            // already truncated value: 1000 gives 125. Icons larger than that are scaled down to
-            // it, and each source is read as a buttonWH square.
-            int i = buttonWH - buttonWH_1;
+            // buttonWH_1 is an eighth of puzzleareaW, rounded down: 1000 gives 125. Icons larger
+            // than that are scaled down to it, and each source is read as a buttonWH square.
             Matrix matrix = new Matrix();
             float reSize = (float) buttonWH_1 / (float) buttonWH;
             matrix.postScale(reSize, reSize);
@@ -411,7 +409,7 @@ public class NonogramPuzzleView extends View {
 
         Matrix matrix = new Matrix();
         // The guide icons are scaled from the colour buttons to one cell width.
-        float reSize = (float) (float) puzzleRectSize / (float) btn_kuro.getWidth();
+        float reSize = (float) puzzleRectSize / btn_kuro.getWidth();
         matrix.postScale(reSize, reSize);
         guide_kuro = Bitmap.createBitmap(btn_kuro, 0, 0, btn_kuro.getWidth(), btn_kuro.getHeight(), matrix, true);
         guide_siro = Bitmap.createBitmap(btn_siro, 0, 0, btn_siro.getWidth(), btn_siro.getHeight(), matrix, true);
@@ -484,22 +482,22 @@ public class NonogramPuzzleView extends View {
             paint.setTextSize(selectonfomojisize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // 文字の高さ
-            selectMojiH = (float) (-1) * fontMetrics.ascent + fontMetrics.descent;
+            selectMojiH = -1 * fontMetrics.ascent + fontMetrics.descent;
 
-        } while (!(selectMojiH >= (buttonWH * 0.5)));
+        } while (selectMojiH < buttonWH * 0.5);
         if (selectMojiH > buttonWH * 0.5) {
             selectonfomojisize--;
         }
 
         paint.setTextSize(selectonfomojisize);
         //ascentの値
-        int selectinfomojiAscent = (int) ((float) (-1) * paint.getFontMetrics().ascent);
+        int selectinfomojiAscent = (int) (-1 * paint.getFontMetrics().ascent);
 
         /////////////SelectInfoのエリアと座標/////////////
         puzzle_selectinfo_area_x = (int) (buttonWH * 1.5);
-        puzzle_selectinfo_area_y = (int) (buttonWH * 2);
+        puzzle_selectinfo_area_y = buttonWH * 2;
         puzzle_selectinfo_text_x = (int) ((buttonWH * 1.5) - buttonWH / 2);
-        puzzle_selectinfo_text_y = (int) (buttonWH * 2) - (int) (buttonWH * 0.25) - selectinfomojiAscent;
+        puzzle_selectinfo_text_y = buttonWH * 2 - (int) (buttonWH * 0.25) - selectinfomojiAscent;
 
         //ヒント数字の座標設定
         //左側のヒント数字の座標
@@ -907,7 +905,6 @@ public class NonogramPuzzleView extends View {
                     completeflg = 1;
                 }
             }
-            int line = 0;
             //ゲーム継続中の描画
             if (completeflg == 0) {
                 paint.setStyle(Paint.Style.FILL);
@@ -947,16 +944,14 @@ public class NonogramPuzzleView extends View {
                         paint.setStrokeWidth(puzzleline_s);
                     }
                     paint.setColor(Color.rgb(0, 0, 0));
-                    line = i;
-                    canvas.drawLine(masu_X_array[0], puzzle_masu_Y[line], masu_X_array[maxyokohint], puzzle_masu_Y[line], paint);
+                    canvas.drawLine(masu_X_array[0], puzzle_masu_Y[i], masu_X_array[maxyokohint], puzzle_masu_Y[i], paint);
                     if (i < this.puzzletate) {
                         String[] ans = puzzleansyoko_array[i].split(",");
-                        line = i;
                         // Hints are right-aligned in the hint area, so a row with n hints starts
                         // at column maxyokohint - n.
                         for (int j = 0; j < hint_yoko_array.get(i).length; j++) {
                             paint.setColor(Color.BLACK);
-                            canvas.drawText(hint_yoko_array.get(i)[j], yoko_hint_text_X[maxyokohint - (hint_yoko_array.get(i).length) + j], yoko_hint_text_Y[line], paint);
+                            canvas.drawText(hint_yoko_array.get(i)[j], yoko_hint_text_X[maxyokohint - (hint_yoko_array.get(i).length) + j], yoko_hint_text_Y[i], paint);
                         }
                         // When a row's runs equal its hints exactly, all its hints are greyed.
                         // Otherwise checkHint greys only the hints it can match, using the grey
@@ -993,8 +988,7 @@ public class NonogramPuzzleView extends View {
                     }
                     paint.setColor(Color.BLACK);
 
-                    line = i;
-                    canvas.drawLine(puzzle_masu_X[line], masu_Y_array[0], puzzle_masu_X[line], masu_Y_array[maxtatehint], paint);
+                    canvas.drawLine(puzzle_masu_X[i], masu_Y_array[0], puzzle_masu_X[i], masu_Y_array[maxtatehint], paint);
                     if (i < this.puzzleyoko) {
                         String[] ans = puzzleanstate_array[i].split(",");
                         for (int j = 0; j < hint_tate_array.get(i).length; j++) {
@@ -1028,8 +1022,7 @@ public class NonogramPuzzleView extends View {
                     } else {
                         paint.setStrokeWidth(puzzleline_s);
                     }
-                    line = i;
-                    canvas.drawLine(puzzle_masu_X[0], puzzle_masu_Y[line], puzzle_masu_X[puzzleyoko], puzzle_masu_Y[line], paint);
+                    canvas.drawLine(puzzle_masu_X[0], puzzle_masu_Y[i], puzzle_masu_X[puzzleyoko], puzzle_masu_Y[i], paint);
                 }
                 for (int j = 0; j <= this.puzzleyoko; j++) {
                     int kline = j % 5;
@@ -1038,8 +1031,7 @@ public class NonogramPuzzleView extends View {
                     } else {
                         paint.setStrokeWidth(puzzleline_s);
                     }
-                    line = j;
-                    canvas.drawLine(puzzle_masu_X[line], puzzle_masu_Y[0], puzzle_masu_X[line], puzzle_masu_Y[puzzletate], paint);
+                    canvas.drawLine(puzzle_masu_X[j], puzzle_masu_Y[0], puzzle_masu_X[j], puzzle_masu_Y[puzzletate], paint);
                 }
                 ////////////////////////////選択状態の表示////////////////////////////
                 if (statusflg == 1) {
@@ -1899,8 +1891,7 @@ public class NonogramPuzzleView extends View {
      */
     public boolean actionLoopTypeT() {
         if (completeflg == 0 && (downX != 0 || downY != 0)) {
-            if (checkButtonPostionTypeT()) {
-            }
+            checkButtonPostionTypeT();
         }
 
         return true;

@@ -313,7 +313,7 @@ public class Size {
 
 
 		// Four text lines share the data area.
-		datamojiH=(int)(datasizeH/4);//文字の高さ
+		datamojiH=datasizeH/4;//文字の高さ
 		int datamojiW=datasizeW-puzzleX*2;//文字の幅 //土台と同じにする
 
 		int datainmojisize=0;
