@@ -507,9 +507,9 @@ public class NonogramList extends Activity {
             } else {
                 // Seconds are truncated to whole seconds. For example, 3725.9 becomes 01:02:05.
                 // Hours are not capped and can take more than two digits.
-                float farsttime = Float.parseFloat(listRecord.firstTime);
-                int hours = ((int)farsttime) / 3600;
-                int ama = ((int)farsttime) % 3600;
+                float ffirsttime = Float.parseFloat(listRecord.firstTime);
+                int hours = ((int)ffirsttime) / 3600;
+                int ama = ((int)ffirsttime) % 3600;
                 int minutes = ama / 60;
                 int seconds = ama % 60;
                 targetdata = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
@@ -538,7 +538,7 @@ public class NonogramList extends Activity {
          * cells, a 320 px grid and a 5 px top offset.
          */
         public void drawPuzzle(Canvas canvas, String puzzledata_one) {
-            Paint paint2 = new Paint();
+            Paint paint = new Paint();
             
             // If the level matches none of the four names, the grid falls back to 10x10.
             int puzzletate = 10;
@@ -565,15 +565,15 @@ public class NonogramList extends Activity {
             final int puzzleXY = (puzzlesize_mae - puzzlesize_ato) / 2; 
             
             //白地
-            paint2.setColor(Color.WHITE);
-            canvas.drawRect(new Rect(0, puzzleXY, puzzlesize_ato, puzzlesize_ato + puzzleXY), paint2);
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(new Rect(0, puzzleXY, puzzlesize_ato, puzzlesize_ato + puzzleXY), paint);
 
             // An empty string draws only the white ground and the border. Any other string must
             // hold at least tate * yoko characters, because substring is used without a length
             // check.
             if (!puzzledata_one.equalsIgnoreCase("")) {
-                paint2.setColor(Color.BLACK);
-                paint2.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.BLACK);
+                paint.setStyle(Paint.Style.FILL);
                 
                 //マスの描画処理
                 for (int i = 0; i < puzzletate; i++) {
@@ -582,16 +582,16 @@ public class NonogramList extends Activity {
                         if ( puzzledata_one.substring(i * puzzleyoko + j, i * puzzleyoko + j + 1).equals("1")) {
                             // Each fill is shifted by 1 px so it sits inside the 1 px border
                             // stroked at the end.
-                            canvas.drawRect(new Rect((puzzleRectSize * j) + 1, (puzzleRectSize * i) + 1 + puzzleXY, ((j + 1) * puzzleRectSize) + 1, ((i + 1) * puzzleRectSize) + 1 + puzzleXY), paint2);
+                            canvas.drawRect(new Rect((puzzleRectSize * j) + 1, (puzzleRectSize * i) + 1 + puzzleXY, ((j + 1) * puzzleRectSize) + 1, ((i + 1) * puzzleRectSize) + 1 + puzzleXY), paint);
                         }
                     }
                 }
             }
-            paint2.setColor(Color.BLACK);
-            paint2.setStyle(Paint.Style.STROKE);
-            paint2.setStrokeWidth(1);
+            paint.setColor(Color.BLACK);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(1);
             // The border is stroked last, after the fills, so it stays on top of them.
-            canvas.drawRect(new Rect(0, puzzleXY, puzzlesize_ato - 1, puzzlesize_ato + puzzleXY - 1), paint2);
+            canvas.drawRect(new Rect(0, puzzleXY, puzzlesize_ato - 1, puzzlesize_ato + puzzleXY - 1), paint);
         }
     }
 

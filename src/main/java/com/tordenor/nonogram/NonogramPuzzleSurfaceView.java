@@ -1231,9 +1231,9 @@ public class NonogramPuzzleSurfaceView
         if(((downX>=btn_menu_X)&&(downX<(btn_menu_X+buttonWH))&&(downY>=btn_menu_Y)&&(downY<(btn_menu_Y+buttonWH)))
            ||((downX2>=btn_menu_X)&&(downX2<(btn_menu_X+buttonWH))&&(downY2>=btn_menu_Y)&&(downY2<(btn_menu_Y+buttonWH)))){
             //メニューを開く
-            NonogramPuzzle nonogramPuzzle_temp= (NonogramPuzzle)this.getContext();
+            NonogramPuzzle activity= (NonogramPuzzle)this.getContext();
             // The long-press repeat thread also gets here, so the menu is opened on the UI thread.
-            nonogramPuzzle_temp.runOnUiThread(nonogramPuzzle_temp::openOptionsMenu);
+            activity.runOnUiThread(activity::openOptionsMenu);
         }
         if(ret&&boolSound){
             //選択音
@@ -1275,13 +1275,13 @@ public class NonogramPuzzleSurfaceView
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,float velocityY) {
         return false;
     }
 
@@ -1290,7 +1290,7 @@ public class NonogramPuzzleSurfaceView
      * down, and longpressflg blocks a second thread.
      */
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
         if(longpressflg!=1){
             longpressflg=1;
             //押している間ボタン操作を繰り返す
@@ -1314,16 +1314,16 @@ public class NonogramPuzzleSurfaceView
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 

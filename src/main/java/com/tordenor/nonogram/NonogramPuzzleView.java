@@ -189,7 +189,7 @@ public class NonogramPuzzleView extends View {
     private int[] tate_hint_text_X = null, tate_hint_text_Y = null;
     ////////////////////////////////////////////////////////////////
 
-    private int selectonfomojisize = 0;
+    private int selectinfomojisize = 0;
     private int puzzle_selectinfo_area_x = 0, puzzle_selectinfo_area_y = 0;
     private int puzzle_selectinfo_text_x = 0, puzzle_selectinfo_text_y = 0;
 
@@ -475,21 +475,21 @@ public class NonogramPuzzleView extends View {
         }
 
         /////////////選択中のマス数を表示するテキストサイズの調整/////////////
-        selectonfomojisize = 0;
+        selectinfomojisize = 0;
         float selectMojiH;
         do {
-            selectonfomojisize++;
-            paint.setTextSize(selectonfomojisize);
+            selectinfomojisize++;
+            paint.setTextSize(selectinfomojisize);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // 文字の高さ
             selectMojiH = -1 * fontMetrics.ascent + fontMetrics.descent;
 
         } while (selectMojiH < buttonWH * 0.5);
         if (selectMojiH > buttonWH * 0.5) {
-            selectonfomojisize--;
+            selectinfomojisize--;
         }
 
-        paint.setTextSize(selectonfomojisize);
+        paint.setTextSize(selectinfomojisize);
         //ascentの値
         int selectinfomojiAscent = (int) (-1 * paint.getFontMetrics().ascent);
 
@@ -1210,7 +1210,7 @@ public class NonogramPuzzleView extends View {
                             paint.setStyle(Paint.Style.FILL);
                             canvas.drawBitmap(selectinfo_area, moveX - puzzle_selectinfo_area_x, moveY - puzzle_selectinfo_area_y, null);
                             paint.setColor(Color.BLACK);
-                            paint.setTextSize(selectonfomojisize);
+                            paint.setTextSize(selectinfomojisize);
                             canvas.drawText(selnum, moveX - puzzle_selectinfo_text_x, moveY - puzzle_selectinfo_text_y, paint);
                         }
                     }
