@@ -603,7 +603,7 @@ public class NonogramPuzzleView extends View {
     public String[] getPuzzledataTypeHintYoko(String p_puzzledata, int p_puzzleT, int p_puzzleY) {
         // Turns each row of a row-major '0'/'1' string into its run lengths joined by commas. Any
         // character other than '1' breaks a run, so crosses ('2') act as blanks. "0110111" gives
-        // "2,3", and a row with no '1' gives "".
+        // "2,3", and a row with no '1' gives "0".
         int iblo = 0;
         String[] puzzledataTypeHint_array = new String[p_puzzleT];
         for (int i = 0; i < p_puzzleT; i++) {

@@ -34,9 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * Job 6, play with cross keys (control type 0), job 13, sounds, and issue 6 slip 3 (largest hint
- * of a line found by number, not by string order), all through NonogramPuzzleSurfaceView as the
- * app joins it.
+ * Play with cross keys (control type 0), sounds, and the largest hint of a line found by number,
+ * not by string order, all through NonogramPuzzleSurfaceView as the app joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NonogramPuzzleSurfaceViewTest {
