@@ -423,7 +423,7 @@ public class NonogramList extends Activity {
     			// the row background.
     			Bitmap bmpuzzle = Bitmap.createBitmap(puzzlesize, puzzlesize, Bitmap.Config.ARGB_4444);
     			Canvas cvspuzzle = new Canvas(bmpuzzle);
-    			cvspuzzle.drawColor(Color.argb(0, 0, 0, 0));
+    			cvspuzzle.drawColor(Color.TRANSPARENT);
     			
     			//パズル部分のデータ描画処理
     			holder.ivpuzzle.setImageBitmap(bmpuzzle);
@@ -442,7 +442,7 @@ public class NonogramList extends Activity {
             if (datasizeW > 0 && datasizeH > 0) {
     			Bitmap bmdata = Bitmap.createBitmap(datasizeW, datasizeH, Bitmap.Config.ARGB_4444);
     			Canvas cvsdata = new Canvas(bmdata);
-    			cvsdata.drawColor(Color.argb(0, 0, 0, 0));
+    			cvsdata.drawColor(Color.TRANSPARENT);
 
     			//右側データ部分の描画処理
     			holder.ivdata.setImageBitmap(bmdata);

@@ -918,7 +918,7 @@ public class NonogramPuzzle extends Activity {
 		Canvas canvas = new Canvas(bmdata);
 		ivdata.setImageBitmap(bmdata);
 		
-		canvas.drawColor(Color.argb(255,255,255,255));
+		canvas.drawColor(Color.WHITE);
 		
 	    Paint paint = new Paint();
 	    paint.setAntiAlias(true);

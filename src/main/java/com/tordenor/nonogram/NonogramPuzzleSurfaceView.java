@@ -138,7 +138,7 @@ public class NonogramPuzzleSurfaceView
         //クリア画面表示
         if(completeflg>0) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.rgb(0,0,0));
+            paint.setColor(Color.BLACK);
             for (int i = 0; i < puzzletate; i++) {
                 for (int j = 0; j < puzzleyoko; j++) {
                     //回答データがあるところだけ
@@ -727,7 +727,7 @@ public class NonogramPuzzleSurfaceView
                     if(completeflg==0) {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setTextSize(puzzlemojisize);
-                        paint.setColor(Color.rgb(0, 0, 0));
+                        paint.setColor(Color.BLACK);
                         paint.setStrokeWidth(puzzleline_s);
                         for(int i=0;i<puzzletate;i++){
                             for(int j=0;j<puzzleyoko;j++){
@@ -757,7 +757,7 @@ public class NonogramPuzzleSurfaceView
                             }else{
                                 paint.setStrokeWidth(puzzleline_s);
                             }
-                            paint.setColor(Color.rgb(0, 0, 0));
+                            paint.setColor(Color.BLACK);
                             canvas.drawLine(masu_X_array[0], puzzle_masu_Y[i], masu_X_array[maxyokohint], puzzle_masu_Y[i], paint);
 
                             //マスの端に数値（元データ、右詰）
@@ -801,14 +801,14 @@ public class NonogramPuzzleSurfaceView
                             }else{
                                 paint.setStrokeWidth(puzzleline_s);
                             }
-                            paint.setColor(Color.rgb(0, 0, 0));
+                            paint.setColor(Color.BLACK);
                             canvas.drawLine(puzzle_masu_X[i], masu_Y_array[0], puzzle_masu_X[i], masu_Y_array[maxtatehint], paint);
 
                             //マスの端に数値（元データ、下詰）
                             if(i<puzzleyoko) {
                                 String ans[]=puzzleanstate_array[i].split(",");
                                 for (int j = 0; j < hint_tate_array.get(i).length; j++) {
-                                    paint.setColor(Color.rgb(0, 0, 0));
+                                    paint.setColor(Color.BLACK);
                                     canvas.drawText(hint_tate_array.get(i)[j], tate_hint_text_X[i], tate_hint_text_Y[maxtatehint-hint_tate_array.get(i).length+j], paint);
                                 }
 
@@ -858,7 +858,7 @@ public class NonogramPuzzleSurfaceView
                             canvas.drawRect(puzzle_yokohighlight_rect[carsol_Y], paint);
                             canvas.drawRect(puzzle_tatehighlight_rect[carsol_X], paint);
                             paint.setStyle(Paint.Style.STROKE);
-                            paint.setColor(Color.rgb(255,0,0));
+                            paint.setColor(Color.RED);
                             paint.setStrokeWidth(puzzleline_select);
                             canvas.drawRect(puzzle_rect[carsol_Y][carsol_X], paint);
 
@@ -875,7 +875,7 @@ public class NonogramPuzzleSurfaceView
                     }
                     if(completeflg>0) {
                         paint.setStyle(Paint.Style.FILL);
-                        paint.setColor(Color.rgb(0,0,0));
+                        paint.setColor(Color.BLACK);
                         for(int i=0;i<puzzletate;i++){
                             for(int j=0;j<puzzleyoko;j++){
                                 //回答データがあるところだけ

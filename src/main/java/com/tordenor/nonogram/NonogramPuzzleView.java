@@ -943,7 +943,7 @@ public class NonogramPuzzleView extends View {
                     } else {
                         paint.setStrokeWidth(puzzleline_s);
                     }
-                    paint.setColor(Color.rgb(0, 0, 0));
+                    paint.setColor(Color.BLACK);
                     canvas.drawLine(masu_X_array[0], puzzle_masu_Y[i], masu_X_array[maxyokohint], puzzle_masu_Y[i], paint);
                     if (i < this.puzzletate) {
                         String[] ans = puzzleansyoko_array[i].split(",");
@@ -992,7 +992,7 @@ public class NonogramPuzzleView extends View {
                     if (i < this.puzzleyoko) {
                         String[] ans = puzzleanstate_array[i].split(",");
                         for (int j = 0; j < hint_tate_array.get(i).length; j++) {
-                            paint.setColor(Color.rgb(0, 0, 0));
+                            paint.setColor(Color.BLACK);
                             canvas.drawText(hint_tate_array.get(i)[j], tate_hint_text_X[i], tate_hint_text_Y[maxtatehint - (hint_tate_array.get(i).length) + j], paint);
                         }
                         if (boolHint) {
@@ -1101,7 +1101,7 @@ public class NonogramPuzzleView extends View {
                                 }
 
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(Color.rgb(255, 0, 0));
+                                paint.setColor(Color.RED);
                                 paint.setStrokeWidth(puzzleline_select);
                                 canvas.drawRect(puzzle_rect[i][startXM], paint);
                             }
@@ -1130,7 +1130,7 @@ public class NonogramPuzzleView extends View {
                                 }
 
                                 paint.setStyle(Paint.Style.STROKE);
-                                paint.setColor(Color.rgb(255, 0, 0));
+                                paint.setColor(Color.RED);
                                 paint.setStrokeWidth(puzzleline_select);
                                 canvas.drawRect(puzzle_rect[startYM][i], paint);
                             }
@@ -1264,7 +1264,7 @@ public class NonogramPuzzleView extends View {
                         canvas.drawRect(puzzle_tatehighlight_rect[nowXM], paint);
 
                         paint.setStyle(Paint.Style.STROKE);
-                        paint.setColor(Color.rgb(255, 0, 0));
+                        paint.setColor(Color.RED);
                         paint.setStrokeWidth(puzzleline_select);
                         canvas.drawRect(puzzle_rect[nowYM][nowXM], paint);
 
@@ -1277,7 +1277,7 @@ public class NonogramPuzzleView extends View {
                 paint.setStyle(Paint.Style.FILL);
                 // Once solved, only filled cells and a thick outer frame are drawn; hints, crosses
                 // and buttons are not.
-                paint.setColor(Color.rgb(0, 0, 0));
+                paint.setColor(Color.BLACK);
                 for (int i = 0; i < puzzletate; i++) {
                     for (int j = 0; j < puzzleyoko; j++) {
                         if (puzzleansdata.substring((i * puzzleyoko) + j, (i * puzzleyoko) + j + 1).equals("1")) {
